@@ -102,7 +102,7 @@ public class DictionaryDB {
 		try {
 			SQLiteDatabase db = initializer.getWritableDatabase();
 
-			String attach = "attach database '" + OLD_DB_PATH
+			String attach = "attach database '" + context.getDatabasePath("old_" + DB_NAME)
 					+ "' as old_database";
 			// This column list has no series column. It matches the old schema that this method
 			// reads from.
@@ -129,7 +129,7 @@ public class DictionaryDB {
 			db.execSQL(detach);
 
 			// Delete the old database
-			context.deleteDatabase(OLD_DB_PATH);
+			context.deleteDatabase("old_" + DB_NAME);
 
 		} catch (SQLiteException e) {
 			// Start the main activity here
