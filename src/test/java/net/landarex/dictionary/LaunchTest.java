@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Arrays;
 
+import android.content.Context;
+
+import net.landarex.dictionary.activity.FirstRunActivity;
 import net.landarex.dictionary.activity.MainActivity;
 import net.landarex.dictionary.activity.SavedWordActivity;
 import net.landarex.dictionary.activity.SplashActivity;
@@ -26,6 +29,22 @@ public class LaunchTest extends AppTesting {
         assertEquals(25, listed(main).size());
         assertEquals(Arrays.asList("apple", "beautiful", "book"), english(main).subList(0, 3));
         assertTrue(english(main).contains("don/t"));
+    }
+
+    @Test
+    public void firstLaunchPassesFirstRunAndTheNextGoesStraightToMain() {
+        SplashActivity splash = start(SplashActivity.class);
+        idle(1);
+        FirstRunActivity firstRun = follow(splash, FirstRunActivity.class);
+        idle(1);
+        assertEquals("You're all set. All data has been successfully updated!", message());
+        press(R.id.ok);
+        follow(firstRun, MainActivity.class);
+        assertEquals(1, context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getInt("stats_code", 0));
+
+        SplashActivity next = start(SplashActivity.class);
+        idle(1);
+        follow(next, MainActivity.class);
     }
 
     @Test

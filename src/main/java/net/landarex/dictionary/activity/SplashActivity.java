@@ -115,14 +115,19 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens MainActivity after 1000 ms and finishes the splash so Back does not return to it.
+     * Opens MainActivity after 1000 ms, or FirstRunActivity while its first-run work is pending
+     * (version_code missing or below 40, or stats_code 0), and finishes the splash so Back does
+     * not return to it.
      */
     public void checkHomepage() {
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+        final boolean firstRun = prefs.getInt(PREF_VERSION_CODE_KEY, -1) < 40
+                || prefs.getInt(PREF_DATA_STATS_KEY, 0) == 0;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 Intent intent = new Intent(SplashActivity.this,
-                        MainActivity.class);
+                        firstRun ? FirstRunActivity.class : MainActivity.class);
 
                 SplashActivity.this.startActivity(intent);
                 SplashActivity.this.finish();
