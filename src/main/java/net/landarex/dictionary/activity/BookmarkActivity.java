@@ -289,12 +289,11 @@ public class BookmarkActivity extends AppCompatActivity {
 
                 String getCustom = custom.getText().toString();
 
-                // The typed text is used when Custom is checked, or when the field holds exactly
-                // "0".
-                if (cust.isChecked()|| getCustom.equals("0")) {
-                    // An empty custom field shows an error and then reopens this dialog, because
-                    // the original dialog stays open behind it and cannot be cancelled.
-                    if (getCustom.equals("")) {
+                // The typed text is used when Custom is checked.
+                if (cust.isChecked()) {
+                    // An empty or "0" custom field shows an error and then reopens this dialog,
+                    // because the original dialog stays open behind it and cannot be cancelled.
+                    if (getCustom.equals("") || getCustom.equals("0")) {
                         final Dialog error = new Dialog(BookmarkActivity.this);
                         error.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         error.setContentView(R.layout.dialog_alert_error);

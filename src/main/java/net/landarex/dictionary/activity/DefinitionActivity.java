@@ -732,11 +732,11 @@ public class DefinitionActivity extends AppCompatActivity {
         final int idInt = Integer.valueOf(idword);
 
         db = initializer.getWritableDatabase();
-        String query = "select * from words where en_word = ?";
+        String query = "select * from words where en_word = ? and _id != ?";
         // engword already has its apostrophes replaced, so this second replaceAll has no effect.
-        // The lookup excludes nothing, so keeping the same spelling with a new meaning also counts
-        // as a duplicate.
-        Cursor cursor = db.rawQuery(query, new String[]{engword.replaceAll("'","/")});
+        // The word's own row is left out, so keeping the same spelling with a new meaning is not
+        // a duplicate.
+        Cursor cursor = db.rawQuery(query, new String[]{engword.replaceAll("'","/"), idword});
 
         if (cursor.moveToFirst()) {
 
