@@ -129,6 +129,15 @@ public abstract class AppTesting {
         idle(0);
     }
 
+    /** Puts a word into a user table, flagged as the app flags it there. */
+    protected void seed(String table, int id, String english, String tagalog) {
+        String flag = table.equals("favorites") ? "favorite" : table;
+        SQLiteDatabase db = new DatabaseInitializer(context).getWritableDatabase();
+        db.execSQL("insert into " + table + " (_id, en_word, tl_word, " + flag + ") values (?, ?, ?, 'yes')",
+                new Object[]{id, english, tagalog});
+        db.close();
+    }
+
     /** Counts the rows of a table that match a where clause. */
     protected int count(String table, String where, String... args) {
         SQLiteDatabase db = new DatabaseInitializer(context).getReadableDatabase();
