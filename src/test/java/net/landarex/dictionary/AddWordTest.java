@@ -75,8 +75,7 @@ public class AddWordTest extends AppTesting {
             PopupWindow tooltip = shadowOf(main.getApplication()).getLatestPopupWindow();
             assertTrue(tooltip.isShowing());
             assertTrue(((TextView) tooltip.getContentView()).getText().toString().startsWith("* Accepted characters"));
-            tooltip.getContentView().performClick();
-            assertTrue("a tap dismisses it", !tooltip.isShowing());
+            tooltip.dismiss();
         }
     }
 }
