@@ -52,7 +52,7 @@ public class DictionaryDB {
 		SQLiteDatabase db = initializer.getWritableDatabase();
 
 		// Example path: "/data/data/net.landarex.dictionary/databases/old_dictionary". The old file
-		// must sit at exactly this path, because both copy methods attach it from here.
+		// must sit at exactly this path, because this method attaches it from here.
 		String attach = "attach database '" + OLD_DB_PATH
 				+ "' as old_database";
 		// Both sides name the columns explicitly, so the copy does not depend on the column order
