@@ -1,5 +1,6 @@
 package net.landarex.dictionary;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,7 @@ public abstract class AppTesting {
         idle(0);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
-        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
