@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import adsettings.AdSettingsServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,13 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Starts the app as a user does, from the launcher activity, under Robolectric: prints the
- * screens it passes and the words MainActivity lists, and saves MainActivity as
+ * Starts the app as a user does, from the launcher activity, under Robolectric, with the ad
+ * settings served by stubs/adsettings: prints the screens it passes, the ad settings the splash
+ * stored and the words MainActivity lists, and saves MainActivity as
  * target/main-activity.png. Not part of the test run: mvn test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +45,16 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
+        AdSettingsServer server = new AdSettingsServer();
+        server.start();
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
@@ -56,6 +72,10 @@ public class Launcher {
                 screen = Robolectric.buildActivity(type, next).setup().get();
                 System.out.println("Screen: " + type.getSimpleName());
             }
+        }
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        for (String key : new String[]{"key_ads_banner_used", "key_ads_interstitial_used", "key_ads_refresh", "key_ads_interval"}) {
+            System.out.println("Ad setting " + key + ": " + prefs.getAll().get(key));
         }
         ListAdapter words = ((ListView) screen.findViewById(android.R.id.list)).getAdapter();
         for (int i = 0; i < words.getCount(); i++) {

@@ -24,6 +24,8 @@ public class SearchTest extends AppTesting {
         assertEquals(Arrays.asList("car", "cat", "child", "city"), english(main));
         input.setText("ca");
         assertEquals(Arrays.asList("car", "cat"), english(main));
+        input.setText("don't");
+        assertEquals(Arrays.asList("don/t"), english(main));
     }
 
     @Test

@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The sort word and the limit are spliced into the SQL text, not bound, so callers
             // must pass only "asc"/"desc" and an Integer; the term is bound and gets a trailing
             // "%" so "ca" matches every word starting with "ca", case-insensitively ordered.
-            cursor = db.rawQuery("SELECT * FROM words WHERE en_word LIKE ? AND (deleted IS NULL OR deleted = '') ORDER BY en_word COLLATE NOCASE "+sort+" LIMIT "+limit, new String[]{textToFound+"%"});
+            cursor = db.rawQuery("SELECT * FROM words WHERE en_word LIKE ? AND (deleted IS NULL OR deleted = '') ORDER BY en_word COLLATE NOCASE "+sort+" LIMIT "+limit, new String[]{textToFound.replaceAll("'", "/")+"%"});
             List<Word> wordsList = new ArrayList<>();
 
             // Columns are read by position, so this relies on the words table keeping its column
