@@ -81,7 +81,8 @@ public class DefinitionTest extends AppTesting {
         assertEquals("Error! The word 'dog' has already exists in the dictionary!", edit(definition, "dog", "pusa"));
         assertEquals("Error!!! Field can't be blank. Please try again!", edit(definition, "cat", ""));
         assertEquals(1, count("words", "_id = 6 and en_word = 'cat' and tl_word = 'pusa'"));
-        assertEquals(0, count("edited", "status = 'current'"));
+        assertEquals("a refused edit keeps no snapshot", 0, count("edited", "_id = 6"));
+        assertEquals(0, count("words", "_id = 6 and edited = 'yes'"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.landarex.dictionary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +17,8 @@ import net.landarex.dictionary.activity.SavedWordActivity;
 import net.landarex.dictionary.activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LaunchTest extends AppTesting {
 
@@ -45,6 +48,13 @@ public class LaunchTest extends AppTesting {
         SplashActivity next = start(SplashActivity.class);
         idle(1);
         follow(next, MainActivity.class);
+    }
+
+    @Test
+    public void leavingFirstRunBeforeItsWorkStartsShowsNoDialogForIt() {
+        Robolectric.buildActivity(FirstRunActivity.class).setup().destroy();
+        idle(1);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.landarex.dictionary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,8 @@ public class ListsTest extends AppTesting {
 
     /**
      * Sort flips the stored order and reloads the screen; the limit dialog stores a preset or a
-     * custom number and reloads it, and rejects an empty custom number.
+     * custom number and reloads it, keeps the stored preset when saved unchanged, and rejects an
+     * empty custom number.
      */
     private void sortAndLimit(Activity screen, String sortKey, String limitKey) {
         shadowOf(screen).clickMenuItem(R.id.action_sort);
@@ -47,6 +49,11 @@ public class ListsTest extends AppTesting {
         assertEquals(50, prefs().getInt(limitKey, 0));
         started(screen, screen.getClass());
 
+        Activity reopened = start(screen.getClass());
+        shadowOf(reopened).clickMenuItem(R.id.action_limit);
+        press(R.id.save);
+        assertEquals("Save without a change keeps the limit", 50, prefs().getInt(limitKey, 0));
+
         shadowOf(screen).clickMenuItem(R.id.action_limit);
         chooseLimit(R.id.cust, "7");
         assertEquals(7, prefs().getInt(limitKey, 0));
@@ -60,7 +67,9 @@ public class ListsTest extends AppTesting {
 
     @Test
     public void mainSortAndLimitReloadTheList() {
-        sortAndLimit(start(MainActivity.class), "key_sort_main", "key_limit_main");
+        MainActivity main = start(MainActivity.class);
+        sortAndLimit(main, "key_sort_main", "key_limit_main");
+        assertTrue("the reloaded list replaces this one", main.isFinishing());
         assertEquals(7, listed(start(MainActivity.class)).size());
         prefs().edit().putString("key_sort_main", "desc").commit();
         assertEquals(Arrays.asList("water", "teacher"), english(start(MainActivity.class)).subList(0, 2));

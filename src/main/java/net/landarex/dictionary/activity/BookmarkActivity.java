@@ -225,6 +225,8 @@ public class BookmarkActivity extends AppCompatActivity {
         // The field is prefilled with the current limit and the cursor is put at its end, so a
         // custom value can be edited in place.
         custom.setText(String.valueOf(limit));
+        // Save without touching a preset keeps the stored limit.
+        getLimit = limit;
         custom.setSelection(custom.getText().length());
 
         // The radio button matching the saved limit is checked, and any value other than the four
@@ -263,8 +265,7 @@ public class BookmarkActivity extends AppCompatActivity {
                 int checkedRadioButton = group.getCheckedRadioButtonId();
 
                 if (checkedRadioButton == R.id.def) {
-                    // getLimit holds the preset choice until Save. It starts at 25, so saving
-                    // without touching the radio group stores 25.
+                    // getLimit holds the preset choice until Save.
                     getLimit = 25;
                     custom.setVisibility(View.GONE);
                 } else if (checkedRadioButton == R.id.one) {
@@ -291,9 +292,10 @@ public class BookmarkActivity extends AppCompatActivity {
 
                 // The typed text is used when Custom is checked.
                 if (cust.isChecked()) {
-                    // An empty or "0" custom field shows an error and then reopens this dialog,
-                    // because the original dialog stays open behind it and cannot be cancelled.
-                    if (getCustom.equals("") || getCustom.equals("0")) {
+                    // An empty or all-zero custom field closes this dialog, shows an error and
+                    // then reopens this dialog.
+                    if (getCustom.equals("") || getCustom.matches("0+")) {
+                        dialog.dismiss();
                         final Dialog error = new Dialog(BookmarkActivity.this);
                         error.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         error.setContentView(R.layout.dialog_alert_error);
@@ -326,6 +328,7 @@ public class BookmarkActivity extends AppCompatActivity {
                         dialog.dismiss();
                         Intent n = new Intent(BookmarkActivity.this, BookmarkActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(n);
+                        finish();
 
                     }
                 }
@@ -334,6 +337,7 @@ public class BookmarkActivity extends AppCompatActivity {
                     dialog.dismiss();
                     Intent n = new Intent(BookmarkActivity.this, BookmarkActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(n);
+                    finish();
                     // Only the preset branch counts toward the interstitial ad interval, and the
                     // custom branch does not.
                     showInterstitialAd();

@@ -491,15 +491,14 @@ public class DefinitionActivity extends AppCompatActivity {
                         // extra throws here and in onBackPressed.
                         if(from.equals("saved")){
                             Intent va = new Intent(DefinitionActivity.this, SavedWordActivity.class);
-                            // setFlags replaces the flags rather than adding to them, so only
-                            // FLAG_ACTIVITY_NO_ANIMATION stays in effect on the intent.
+                            // The list is cleared back to its existing copy, without animation.
                             va.setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            va.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            va.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(va);
                         }else {
                             Intent va = new Intent(DefinitionActivity.this, MainActivity.class);
                             va.setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            va.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            va.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(va);
                         }
 
@@ -631,10 +630,17 @@ public class DefinitionActivity extends AppCompatActivity {
 
                     db = initializer.getReadableDatabase();
                     Cursor c = db.rawQuery("select * from edited where _id = ? AND status = 'original'", new String[]{String.valueOf(idInt)});
+                    // An edit that updateWord refuses (the spelling is another word's, or a field
+                    // is blank) stores no snapshot; updateWord only shows its error.
+                    Cursor taken = db.rawQuery("select * from words where en_word = ? and _id != ?", new String[]{engWord.replace("'","/"), String.valueOf(idInt)});
+                    if (taken.moveToFirst() || engWord.equals("") || tagWord.equals("")) {
+
+                        updateWord(english, etEnglish, tagalog, id, saved, favorite, edited, str_tagalog);
+                    }
                     // An existing 'original' row means the word was edited before, so only the
                     // 'previous' snapshot is replaced. Otherwise the pre-edit text is also stored
                     // once as 'original'.
-                    if (c.moveToFirst()){
+                    else if (c.moveToFirst()){
 
                         //Delete previous record
                         db = initializer.getWritableDatabase();
@@ -683,6 +689,7 @@ public class DefinitionActivity extends AppCompatActivity {
                     // c was opened on the readable handle, but db has since been reassigned and
                     // closed. The final close acts on the writable handle again.
                     c.close();
+                    taken.close();
                     db.close();
                 }
 
@@ -837,7 +844,7 @@ public class DefinitionActivity extends AppCompatActivity {
 
                         Intent va = new Intent(DefinitionActivity.this, DefinitionActivity.class);
                         va.setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        va.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        va.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         va.putExtra("english", engword.replace("/", "'"));
                         // Turns the comma-joined meaning back into display form: "a, b" is sent as
                         // "a\n- b", and onCreate adds the leading "- ".
@@ -931,7 +938,7 @@ public class DefinitionActivity extends AppCompatActivity {
 
                     Intent va = new Intent(DefinitionActivity.this, DefinitionActivity.class);
                     va.setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    va.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    va.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     va.putExtra("english", englishWord);
                     // replaceTagalog already has "+" turned into ","; onCreate repeats the same
                     // replacement harmlessly.
@@ -996,7 +1003,7 @@ public class DefinitionActivity extends AppCompatActivity {
 
                     Intent va = new Intent(DefinitionActivity.this, DefinitionActivity.class);
                     va.setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    va.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    va.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     va.putExtra("english", englishWord);
                     va.putExtra("tagalog", replaceTagalog);
                     va.putExtra("favorite", "yes");
@@ -1083,6 +1090,15 @@ public class DefinitionActivity extends AppCompatActivity {
         onBackPressed();
 
         return true;
+    }
+
+    /**
+     * The speech engine goes with the screen, so its service connection is released.
+     */
+    @Override
+    protected void onDestroy() {
+        textToSpeech.shutdown();
+        super.onDestroy();
     }
 
     /**

@@ -48,8 +48,8 @@ public class DeletedWordActivity extends AppCompatActivity  {
     String sort;
     Integer limit;
     /**
-     * Limit picked by the preset radio buttons in the limit dialog; stays 25 until a preset is
-     * tapped.
+     * Limit picked by the preset radio buttons in the limit dialog; the dialog starts it at the
+     * stored limit.
      */
     Integer getLimit = 25;
     private SharedPreferences preferences;
@@ -207,6 +207,8 @@ public class DeletedWordActivity extends AppCompatActivity  {
         // Prefills the custom field with the current limit and puts the cursor after the last
         // digit.
         custom.setText(String.valueOf(limit));
+        // Save without touching a preset keeps the stored limit.
+        getLimit = limit;
         custom.setSelection(custom.getText().length());
 
         // A limit matching one of the presets (25, 50, 100, 200) checks that button. Any other
@@ -274,8 +276,9 @@ public class DeletedWordActivity extends AppCompatActivity  {
 
                 if (cust.isChecked()) {
 
-                    // Empty input and "0" are rejected. The message asks for 1 to 999.
-                    if (cCust.equals("") || cCust.equals("0")) {
+                    // Empty and all-zero input are rejected. The message asks for 1 to 999.
+                    if (cCust.equals("") || cCust.matches("0+")) {
+                        dialog.dismiss();
                         final Dialog dialotError = new Dialog(DeletedWordActivity.this);
                         dialotError.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialotError.setContentView(R.layout.dialog_alert_error);
@@ -309,6 +312,7 @@ public class DeletedWordActivity extends AppCompatActivity  {
 
                         final Intent i = new Intent(DeletedWordActivity.this, DeletedWordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(i);
+                        finish();
                     }
                 } else {
                     preferences.edit().putInt("key_limit_deleted", getLimit).apply();
@@ -316,6 +320,7 @@ public class DeletedWordActivity extends AppCompatActivity  {
 
                     final Intent i = new Intent(DeletedWordActivity.this, DeletedWordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(i);
+                    finish();
 
                     showInterstitialAd();
                 }

@@ -186,6 +186,8 @@ public class EditedWordActivity extends AppCompatActivity {
         // The custom field is prefilled with the current limit even when a preset is checked, so
         // switching to the custom option shows the value in use.
         custom.setText(String.valueOf(limit));
+        // Save without touching a preset keeps the stored limit.
+        getLimit = limit;
         custom.setSelection(custom.getText().length());
 
         // A stored limit that matches none of the presets is treated as custom and shows the text
@@ -214,8 +216,7 @@ public class EditedWordActivity extends AppCompatActivity {
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // getLimit starts at 25 and changes only here, so saving with an untouched preset
-                // stores 25, not the preset checked at open time.
+                // getLimit starts at the stored limit and changes only here.
                 int selectedId = group.getCheckedRadioButtonId();
                 if (selectedId == R.id.def) {
                     getLimit = 25;
@@ -245,9 +246,10 @@ public class EditedWordActivity extends AppCompatActivity {
                 String getCustom = custom.getText().toString();
 
                 if (customRadio.isChecked()) {
-                    // Only an empty field or the literal "0" is rejected; the message asks for 1
-                    // to 999 but other values, such as "00", reach Integer.valueOf unchecked.
-                    if (getCustom.equals("") || getCustom.equals("0")) {
+                    // An empty or all-zero field is rejected; the field takes at most three
+                    // digits, so other values are 1 to 999.
+                    if (getCustom.equals("") || getCustom.matches("0+")) {
+                        dialog.dismiss();
 
                         final Dialog error = new Dialog(EditedWordActivity.this);
                         error.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -275,6 +277,7 @@ public class EditedWordActivity extends AppCompatActivity {
                         dialog.dismiss();
                         Intent intent = new Intent(EditedWordActivity.this, EditedWordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(intent);
+                        finish();
                     }
 
                 } else {
@@ -284,6 +287,7 @@ public class EditedWordActivity extends AppCompatActivity {
                     dialog.dismiss();
                     Intent intent = new Intent(EditedWordActivity.this, EditedWordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
+                    finish();
 
                     showInterstitialAd();
                 }

@@ -47,6 +47,9 @@ public class FirstRunActivity extends AppCompatActivity implements NavigationVie
     final String PREF_DATA_STATS_KEY = "stats_code";
 
     int checkVersion = 0;
+    // The delayed start and the task it runs; onDestroy drops both.
+    Handler handler;
+    UpdateTask task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,10 +191,10 @@ public class FirstRunActivity extends AppCompatActivity implements NavigationVie
             int currentDataCode = prefs.getInt(PREF_DATA_STATS_KEY, 0);
             if (currentDataCode == 0) {
                 checkVersion = 3;
-                Handler handler = new Handler();
+                handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        UpdateTask task = new UpdateTask();
+                        task = new UpdateTask();
                         task.execute();
                     }
                 }, 1000);
@@ -204,10 +207,10 @@ public class FirstRunActivity extends AppCompatActivity implements NavigationVie
         // rewritten and stats_code reset below.
         if (savedVersionCode == -1) {
             checkVersion = 1;
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    UpdateTask task = new UpdateTask();
+                    task = new UpdateTask();
                     prefs.edit().putInt(PREF_DATA_CODE_KEY, 0).apply();
                     task.execute();
                 }
@@ -215,10 +218,10 @@ public class FirstRunActivity extends AppCompatActivity implements NavigationVie
 
         } else if (currentVersionCode > savedVersionCode) {
             checkVersion = 2;
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    UpdateTask task = new UpdateTask();
+                    task = new UpdateTask();
                     prefs.edit().putInt(PREF_DATA_CODE_KEY, 2).apply();
                     mSettings.edit().putString("key_check_update", "0").apply();
                     task.execute();
@@ -261,11 +264,18 @@ public class FirstRunActivity extends AppCompatActivity implements NavigationVie
     }
 
     /**
-     * Dismissing here keeps the progress dialog from outliving the activity window.
+     * Dismissing here keeps the progress dialog from outliving the activity window, and dropping
+     * the delayed start and cancelling the task keeps them from showing a dialog for it later.
      */
     @Override
     protected void onDestroy() {
         dismissProgressDialog();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (task != null) {
+            task.cancel(true);
+        }
         super.onDestroy();
     }
 

@@ -197,6 +197,8 @@ public class HistoryActivity extends AppCompatActivity {
         custom.setVisibility(View.GONE);
 
         custom.setText(String.valueOf(limit));
+        // Save without touching a preset keeps the stored limit.
+        getLimit = limit;
         custom.setSelection(custom.getText().length());
 
         // Any stored limit outside 25/50/100/200 selects the custom button and shows the text
@@ -221,8 +223,8 @@ public class HistoryActivity extends AppCompatActivity {
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // getLimit is updated only when the selection changes; until then it keeps its
-                // field value.
+                // getLimit is updated only when the selection changes; until then it keeps the
+                // stored limit.
                 int selectedId = group.getCheckedRadioButtonId();
 
                 if (selectedId == R.id.def) {
@@ -250,17 +252,18 @@ public class HistoryActivity extends AppCompatActivity {
 
                 if(cust.isChecked()) {
 
-                    // Only an empty string or the exact text "0" is rejected here. Anything else
-                    // is parsed with Integer.valueOf.
-                    if(!input.equals("") && !input.equals("0")) {
+                    // Only an empty or all-zero field is rejected here. Anything else is parsed
+                    // with Integer.valueOf.
+                    if(!input.equals("") && !input.matches("0+")) {
                         mSettings.edit().putInt("key_limit_history", Integer.valueOf(input)).apply();
                         dialog.dismiss();
                         Intent ii = new Intent(HistoryActivity.this, HistoryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(ii);
+                        finish();
                     } else {
-                        // This inner dialog shadows the outer one. OK dismisses the error and
-                        // reopens a new limit dialog, because the outer dialog stays open under
-                        // it.
+                        // The limit dialog closes first. The inner dialog below shadows it; OK
+                        // dismisses the error and reopens a new limit dialog.
+                        dialog.dismiss();
                         final Dialog dialog = new Dialog(HistoryActivity.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_alert_error);
@@ -293,6 +296,7 @@ public class HistoryActivity extends AppCompatActivity {
                     dialog.dismiss();
                     Intent ii = new Intent(HistoryActivity.this, HistoryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(ii);
+                    finish();
 
                     showInterstitialAd();
                 }

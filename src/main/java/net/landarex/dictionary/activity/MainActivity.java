@@ -409,6 +409,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final RadioButton cust = dialog.findViewById(R.id.cust);
 
         custom.setText(String.valueOf(limit));
+        // Save without touching a preset keeps the stored limit.
+        getLimit = limit;
         custom.setSelection(custom.getText().length());
 
         // The stored limit picks the radio button: 25, 50, 100 and 200 map to the fixed choices,
@@ -439,9 +441,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             custom.setVisibility(View.VISIBLE);
         }
 
-        // getLimit is a field, so it keeps the last fixed choice across dialogs; it starts at 25,
-        // and opening on a custom value then pressing Save without touching a fixed button stores
-        // whatever getLimit already holds.
+        // getLimit follows the fixed choice picked while the dialog is open.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -483,9 +483,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 if (cust.isChecked()) {
 
-                    // Only empty and "0" are rejected; on rejection the error dialog reopens this
-                    // dialog from scratch.
-                    if (customlimit.equals("") || customlimit.equals("0")) {
+                    // Empty and all-zero input are rejected; the limit dialog closes and the
+                    // error dialog reopens it from scratch.
+                    if (customlimit.equals("") || customlimit.matches("0+")) {
+                        dialog.dismiss();
 
                         final Dialog modal = new Dialog(MainActivity.this);
                         modal.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -518,9 +519,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         preferences.edit().putInt("key_limit_main", Integer.valueOf(customlimit)).apply();
                         dialog.dismiss();
 
-                        // A new MainActivity is started without finishing this one.
+                        // A new MainActivity replaces this one.
                         Intent intent = new Intent(MainActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(intent);
+                        finish();
                     }
 
                 } else {
@@ -530,6 +532,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     Intent intent = new Intent(MainActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
+                    finish();
 
                     showInterstitialAd();
                 }
@@ -658,8 +661,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // word goes into.
         Cursor cursData = db.rawQuery("select * from words where en_word = ?", new String[]{en_word.replaceAll("'", "/")});
 
-            // The error branch never closes this cursor or the database; only the else branch
-            // reaches the close calls.
             if (cursData.moveToFirst()) {
                 // word record exist
                 final Dialog modal = new Dialog(MainActivity.this);
@@ -687,6 +688,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 });
 
                 modal.show();
+                cursData.close();
+                db.close();
 
             } else {
                 // word record doesn't exist, go to save script
@@ -770,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Returns the series of the first saved row matching both words, or 0 when none matches; uses
+     * Returns the series of the newest saved row matching both words, or 0 when none matches; uses
      * the shared db field, which must already be open.
      */
     public int getSeries(String en_word, String tl_word) {
@@ -781,7 +784,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             if (cursor.getCount() > 0) {
 
-                cursor.moveToFirst();
+                cursor.moveToLast();
 
                 getSeries = (cursor.getInt(cursor.getColumnIndex("series")));
             }
@@ -823,6 +826,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 preferences.edit().putString("key_sort_main", "desc").apply();
 
+                finish();
                 overridePendingTransition(0, 0);
                 startActivity(getIntent());
                 overridePendingTransition(0, 0);
@@ -832,6 +836,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 preferences.edit().putString("key_sort_main", "asc").apply();
 
+                finish();
                 overridePendingTransition(0, 0);
                 startActivity(getIntent());
                 overridePendingTransition(0, 0);

@@ -203,6 +203,8 @@ public class SavedWordActivity extends AppCompatActivity {
 		final RadioButton three = (RadioButton) dialog.findViewById(R.id.three);
 		final RadioButton cust = (RadioButton) dialog.findViewById(R.id.cust);
 		custom.setText(String.valueOf(limit));
+		// Save without touching a preset keeps the stored limit.
+		getLimit = limit;
 		custom.setSelection(custom.getText().length());
 		// Only 25, 50, 100 and 200 map to preset buttons. Any other stored limit selects the
 		// custom option and shows its text field, pre-filled with the current limit.
@@ -223,8 +225,8 @@ public class SavedWordActivity extends AppCompatActivity {
 			custom.setVisibility(View.VISIBLE);
 		}
 		
-		// getLimit is a field and keeps its last value, starting at 25. It changes only when a
-		// preset is picked while the dialog is open.
+		// getLimit starts at the stored limit. It changes only when a preset is picked while the
+		// dialog is open.
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int selectedId = group.getCheckedRadioButtonId();
@@ -250,9 +252,10 @@ public class SavedWordActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				String getInput = custom.getText().toString();
 				if(cust.isChecked()) {
-					// Only empty input and the literal "0" are rejected here. Other text goes
-					// straight to Integer.valueOf.
-					if(getInput.equals("") || getInput.equals("0")) {
+					// Only empty and all-zero input are rejected here. Other text goes straight
+					// to Integer.valueOf.
+					if(getInput.equals("") || getInput.matches("0+")) {
+						dialog.dismiss();
 						final Dialog alertDialog = new Dialog(SavedWordActivity.this);
 						alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						alertDialog.setContentView(R.layout.dialog_alert_error);
@@ -279,15 +282,15 @@ public class SavedWordActivity extends AppCompatActivity {
 						// limit from preferences.
 						Intent intent = new Intent(SavedWordActivity.this, SavedWordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						startActivity(intent);
+						finish();
 					}
 				} else {
 					preferences.edit().putInt("key_limit_saved", getLimit).apply();
 					dialog.dismiss();
 					Intent intent = new Intent(SavedWordActivity.this, SavedWordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					// setFlags replaces the earlier flags, so only FLAG_ACTIVITY_NO_ANIMATION is
-					// set when the activity starts.
+					// CLEAR_TOP replaces this copy with the new one, started without animation.
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					showInterstitialAd();
 				}
@@ -406,6 +409,8 @@ public class SavedWordActivity extends AppCompatActivity {
 				}
 			});
 			alertDialog.show();
+			cursor.close();
+			db.close();
     	} else {
 			// Both fields must be non-empty. Whitespace-only input passes this check.
 			if(!(getEnglish.equals("")) && !(getTagalog.equals(""))) {
@@ -434,9 +439,9 @@ public class SavedWordActivity extends AppCompatActivity {
 					public void onClick(View v) {
 						alertDialog.dismiss();
 						Intent intent = new Intent(SavedWordActivity.this, SavedWordActivity.class);
-						// The second setFlags overwrites CLEAR_TOP, leaving only NO_ANIMATION.
+						// CLEAR_TOP replaces this copy with the new one.
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						startActivity(intent);
 						showInterstitialAd();
 					}
@@ -461,7 +466,7 @@ public class SavedWordActivity extends AppCompatActivity {
 				});
 				alertDialog.show();
 			}
-	    	// On the duplicate-word path this block is skipped, so that cursor and db stay open.
+	    	// The duplicate-word path closes cursor and db on its own.
 	    	cursor.close();
 		    db.close();
 		}
@@ -469,14 +474,14 @@ public class SavedWordActivity extends AppCompatActivity {
     
     /**
      * This uses the db field, so a writable database must already be open. It returns the series
-     * of the first matching row, or 0 when no row matches.
+     * of the newest matching row, or 0 when no row matches.
      */
     public int getSeries(String english, String tagalog) {
 		int series = 0;
 		String selectQuery = "select * from " + "saved where " + "en_word = ? " + "and tl_word = ?";
 	    Cursor cursor = db.rawQuery(selectQuery, new String[] { english, tagalog });
 		if (cursor.getCount() > 0) {
-			cursor.moveToFirst();
+			cursor.moveToLast();
 			series = cursor.getInt(cursor.getColumnIndex("series"));
 		}
 		// The cursor is closed here, but db stays open for the caller to close.
