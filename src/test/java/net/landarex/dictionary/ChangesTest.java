@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import java.util.Arrays;
@@ -12,6 +13,7 @@ import net.landarex.dictionary.activity.DeletedWordActivity;
 import net.landarex.dictionary.activity.EditedCompareActivity;
 import net.landarex.dictionary.activity.EditedWordActivity;
 import net.landarex.dictionary.activity.MainActivity;
+import net.landarex.dictionary.database.DatabaseInitializer;
 
 import org.junit.Test;
 
@@ -59,11 +61,15 @@ public class ChangesTest extends AppTesting {
         assertEquals(0, count("deleted", "en_word = 'cat'"));
         assertTrue(english(start(MainActivity.class)).contains("cat"));
 
+        SQLiteDatabase db = new DatabaseInitializer(context).getWritableDatabase();
+        db.execSQL("insert into words (_id, en_word, tl_word) values (5001, 'dog', 'aso')");
+        db.close();
         tapRow(deleted, 0, R.id.option);
         assertEquals("Are you sure you want to delete the word 'dog'? This action cannot be undone!)", message());
         press(R.id.ok);
         assertEquals("The word 'dog' has been successfully deleted!", message());
         assertEquals(0, count("deleted", "en_word = 'dog'"));
-        assertEquals(0, count("words", "en_word = 'dog'"));
+        assertEquals(0, count("words", "_id = 10"));
+        assertEquals("another entry with the same English stays", 1, count("words", "en_word = 'dog'"));
     }
 }

@@ -208,8 +208,7 @@ public class DeletedListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         Intent i = new Intent(context,DeletedWordActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        // setFlags replaces the flags, so only NO_ANIMATION remains set here.
-                        i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         context.startActivity(i);
 
                         dialog.dismiss();
@@ -265,18 +264,18 @@ public class DeletedListAdapter extends BaseAdapter {
                     if (get_saved.equals("yes")) {
                         db = initializer.getWritableDatabase();
                         //delete from saved table
-                        db.execSQL("delete from saved where en_word = ?", new Object[]{replaceEng});
+                        db.execSQL("delete from saved where _id = ?", new Object[]{get_id});
                         //delete from deleted table
-                        db.execSQL("delete from deleted where en_word = ?", new Object[]{replaceEng});
+                        db.execSQL("delete from deleted where _id = ?", new Object[]{get_id});
                         db.close();
                         Log.d("aaaa", "yes: " + replaceEng);
                     }
                     else {
                         db = initializer.getWritableDatabase();
                         //delete from words table
-                        db.execSQL("delete from words where en_word = ?", new Object[]{replaceEng});
+                        db.execSQL("delete from words where _id = ?", new Object[]{get_id});
                         //delete from deleted table
-                        db.execSQL("delete from deleted where en_word = ?", new Object[]{replaceEng});
+                        db.execSQL("delete from deleted where _id = ?", new Object[]{get_id});
                         db.close();
                         Log.d("aaaa", "no: " + replaceEng);
                     }
@@ -301,7 +300,7 @@ public class DeletedListAdapter extends BaseAdapter {
 
                             Intent i = new Intent(context,DeletedWordActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             context.startActivity(i);
 
                             dialog.dismiss();

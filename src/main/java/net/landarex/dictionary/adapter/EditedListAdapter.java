@@ -90,7 +90,7 @@ public class EditedListAdapter extends BaseAdapter {
         final String idTxt = String.valueOf(word.id);
 
         // The database stores apostrophes as '/', so they are turned back into apostrophes for
-        // display. The display form is also what getPrevious queries with.
+        // display. getPrevious queries with the stored form.
         String engEdited = eword.replaceAll("/", "'");
         final String englishEdited = engEdited;
 
@@ -119,7 +119,7 @@ public class EditedListAdapter extends BaseAdapter {
         enWord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String previous = getPrevious(englishEdited);
+                String previous = getPrevious(eword);
                 Intent intent = new Intent(context, EditedCompareActivity.class);
                 intent.putExtra("id", idTxt);
                 intent.putExtra("current_english", englishEdited);
