@@ -116,8 +116,12 @@ public abstract class AppTesting {
     }
 
     protected static List<String> english(Activity screen) {
+        return english(listed(screen));
+    }
+
+    protected static List<String> english(List<Word> rows) {
         List<String> words = new ArrayList<>();
-        for (Word word : listed(screen)) {
+        for (Word word : rows) {
             words.add(word.english);
         }
         return words;

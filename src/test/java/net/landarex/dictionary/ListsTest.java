@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import java.util.Arrays;
+import java.util.List;
 
 import net.landarex.dictionary.activity.BookmarkActivity;
 import net.landarex.dictionary.activity.DefinitionActivity;
@@ -18,6 +19,9 @@ import net.landarex.dictionary.activity.EditedWordActivity;
 import net.landarex.dictionary.activity.HistoryActivity;
 import net.landarex.dictionary.activity.MainActivity;
 import net.landarex.dictionary.activity.SavedWordActivity;
+import net.landarex.dictionary.database.DatabaseInitializer;
+import net.landarex.dictionary.database.DictionaryDB;
+import net.landarex.dictionary.model.Word;
 
 import org.junit.Test;
 
@@ -118,6 +122,27 @@ public class ListsTest extends AppTesting {
         assertEquals(Arrays.asList("apple", "dog", "cat"), english(start(HistoryActivity.class)));
         prefs().edit().putString("key_sort_history", "desc").putInt("key_limit_history", 2).commit();
         assertEquals(Arrays.asList("cat", "dog"), english(start(HistoryActivity.class)));
+    }
+
+    @Test
+    public void theDatabaseReadersListEachTablesRows() {
+        DefinitionTest.edit(DefinitionTest.open(this, "cat"), "kitty", "muning");
+        seed("favorites", 6, "kitty", "muning");
+        seed("saved", 20001, "jeepney", "dyip");
+        seed("deleted", 10, "dog", "aso");
+        DictionaryDB database = new DictionaryDB(new DatabaseInitializer(context), context);
+
+        assertEquals(Arrays.asList("beautiful", "book", "boy"), english(database.getWords("b", null)));
+        assertEquals(Arrays.asList("boy", "book", "beautiful"), english(database.getWordsDESC("b")));
+        for (List<Word> rows : Arrays.asList(database.getEditedWordsASC(), database.getEditedWordsDESC(),
+                database.getBookmarkedWordsASC(), database.getBookmarkedWordsDESC(),
+                database.getHistoryWordsASC(), database.getHistoryWordsDESC())) {
+            assertEquals(Arrays.asList("kitty"), english(rows));
+        }
+        assertEquals(Arrays.asList("jeepney"), english(database.getSavedWordsASC()));
+        assertEquals(Arrays.asList("jeepney"), english(database.getSavedWordsDESC()));
+        assertEquals(Arrays.asList("dog"), english(database.getDeletedWordsASC()));
+        assertEquals(Arrays.asList("dog"), english(database.getDeletedWordsDESC()));
     }
 
     @Test

@@ -75,20 +75,24 @@ public class DictionaryDB {
 		// All five inserts share one transaction. The user tables are committed together, or none
 		// of them are.
 		db.beginTransaction();
-		db.execSQL(saved);
-		db.execSQL(favorites);
-		db.execSQL(history);
-		db.execSQL(edited);
-		db.execSQL(deleted);
-		// Without this call, endTransaction rolls back every insert above.
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		// transaction end here
-		db.execSQL(detach);
+		try {
+			db.execSQL(saved);
+			db.execSQL(favorites);
+			db.execSQL(history);
+			db.execSQL(edited);
+			db.execSQL(deleted);
+			// Without this call, endTransaction rolls back every insert above.
+			db.setTransactionSuccessful();
+		} finally {
+			// Even when an insert throws, the transaction ends and the old database is detached.
+			db.endTransaction();
+			// transaction end here
+			db.execSQL(detach);
 
-		// The connection is closed here. Callers must not keep using a database obtained from the
-		// same initializer before this call.
-		db.close();
+			// The connection is closed here. Callers must not keep using a database obtained from
+			// the same initializer before this call.
+			db.close();
+		}
 	}
 
 	/*
@@ -210,8 +214,7 @@ public class DictionaryDB {
 	}
 
 	/*
-	 * Reads the current edited words ordered by series ascending; the rows
-	 * are not added to the returned list
+	 * Reads the current edited words ordered by series ascending
 	 */
 	public List<Word> getEditedWordsDESC() {
 
@@ -245,6 +248,8 @@ public class DictionaryDB {
 			String history = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
+					history, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -255,8 +260,7 @@ public class DictionaryDB {
 	}
 
 	/*
-	 * Reads the current edited words ordered by series descending; the rows
-	 * are not added to the returned list
+	 * Reads the current edited words ordered by series descending
 	 */
 	public List<Word> getEditedWordsASC() {
 
@@ -288,6 +292,8 @@ public class DictionaryDB {
 			String history = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
+					history, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -352,8 +358,7 @@ public class DictionaryDB {
 	}
 
 	/*
-	 * Reads the deleted words ordered by English word ascending; the rows
-	 * are not added to the returned list
+	 * Reads the deleted words ordered by English word ascending
 	 */
 	public List<Word> getDeletedWordsASC() {
 
@@ -382,6 +387,8 @@ public class DictionaryDB {
 			String history = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
+					history, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -392,8 +399,7 @@ public class DictionaryDB {
 	}
 
 	/*
-	 * Reads the deleted words ordered by English word descending; the rows
-	 * are not added to the returned list
+	 * Reads the deleted words ordered by English word descending
 	 */
 	public List<Word> getDeletedWordsDESC() {
 
@@ -420,6 +426,8 @@ public class DictionaryDB {
 			String history = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
+					history, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -430,8 +438,8 @@ public class DictionaryDB {
 	}
 
 	/*
-	 * Reads the words starting with the given letter, ascending; the rows
-	 * are not added to the returned list. Returns null on a database error.
+	 * Reads the words starting with the given letter, ascending. Returns null on a
+	 * database error.
 	 */
 	public List<Word> getWords(String letter, String category) {
 		// A writable connection is opened even though this method only reads.
@@ -466,6 +474,8 @@ public class DictionaryDB {
 				String edited = cursor.getString(6);
 				String deleted = cursor.getString(7);
 				String status = cursor.getString(8);
+				wordList.add(new Word(_id, en_word, tl_word, favorite, saved, history,
+						edited, deleted, status, null));
 			}
 			cursor.close();
 			db.close();
@@ -490,8 +500,8 @@ public class DictionaryDB {
 	}
 
 	/*
-	 * Reads the words starting with the given letter, descending; the rows
-	 * are not added to the returned list. Returns null on a database error.
+	 * Reads the words starting with the given letter, descending. Returns null on a
+	 * database error.
 	 */
 	public List<Word> getWordsDESC(String letter) {
 		// Same as getWords, but in descending order and without the unused category parameter.
@@ -524,6 +534,8 @@ public class DictionaryDB {
 				String edited = cursor.getString(6);
 				String deleted = cursor.getString(7);
 				String status = cursor.getString(8);
+				wordList.add(new Word(_id, en_word, tl_word, favorite, saved, history,
+						edited, deleted, status, null));
 			}
 			cursor.close();
 			db.close();
@@ -543,8 +555,7 @@ public class DictionaryDB {
 	}
 
 	/*
-	 * Reads the favorites ordered by series descending; the rows are not
-	 * added to the returned list
+	 * Reads the favorites ordered by series descending
 	 */
 	public List<Word> getBookmarkedWordsASC() {
 
@@ -575,6 +586,8 @@ public class DictionaryDB {
 			String history = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
+					history, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -585,8 +598,7 @@ public class DictionaryDB {
 	}
 
 	/*
-	 * Reads the favorites ordered by series ascending; the rows are not
-	 * added to the returned list
+	 * Reads the favorites ordered by series ascending
 	 */
 	public List<Word> getBookmarkedWordsDESC() {
 
@@ -616,6 +628,8 @@ public class DictionaryDB {
 			String history = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
+					history, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -626,8 +640,7 @@ public class DictionaryDB {
 	}
 
 	/*
-	 * Reads the history ordered by series descending; the rows are not
-	 * added to the returned list
+	 * Reads the history ordered by series descending
 	 */
 	public List<Word> getHistoryWordsASC() {
 
@@ -657,6 +670,8 @@ public class DictionaryDB {
 			String history = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
+					history, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -667,8 +682,7 @@ public class DictionaryDB {
 	}
 
 	/*
-	 * Reads the history ordered by series ascending; the rows are not added
-	 * to the returned list
+	 * Reads the history ordered by series ascending
 	 */
 	public List<Word> getHistoryWordsDESC() {
 
@@ -698,6 +712,8 @@ public class DictionaryDB {
 			String history = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
+					history, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -709,8 +725,7 @@ public class DictionaryDB {
 	}
 
 	/*
-	 * Reads the saved words ordered by series descending; the rows are not
-	 * added to the returned list
+	 * Reads the saved words ordered by series descending
 	 */
 	public List<Word> getSavedWordsASC() {
 
@@ -740,6 +755,8 @@ public class DictionaryDB {
 			String history = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
+					history, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -750,8 +767,7 @@ public class DictionaryDB {
 	}
 
 	/*
-	 * Reads the saved words ordered by series ascending; the rows are not
-	 * added to the returned list
+	 * Reads the saved words ordered by series ascending
 	 */
 	public List<Word> getSavedWordsDESC() {
 
@@ -781,6 +797,8 @@ public class DictionaryDB {
 			String history = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
+					history, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
