@@ -161,22 +161,22 @@ public class BookmarkActivity extends AppCompatActivity {
         List<Word> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             // The columns are read by position, so this list depends on the physical column order
-            // of the favorites table: id, key word, pronunciation, group key, two
-            // speech-part/meaning pairs, plural, series.
+            // of the favorites table: id, English word, Tagalog word, favorite, saved, history,
+            // edited, deleted, status, series.
             final int id = cursor.getInt(0);
-            final String keyWord = cursor.getString(1);
-            final String pronunciation = cursor.getString(2);
-            final String groupKey = cursor.getString(3);
-            final String speechPart1 = cursor.getString(4);
-            final String meanings1 = cursor.getString(5);
-            final String speechPart2 = cursor.getString(6);
-            final String meanings2 = cursor.getString(7);
+            final String enWord = cursor.getString(1);
+            final String tlWord = cursor.getString(2);
+            final String favorite = cursor.getString(3);
+            final String saved = cursor.getString(4);
+            final String history = cursor.getString(5);
+            final String edited = cursor.getString(6);
+            final String deleted = cursor.getString(7);
 
-            final String plural = cursor.getString(8);
+            final String status = cursor.getString(8);
             final String series = cursor.getString(9);
 
 
-            list.add(new Word(id, keyWord, pronunciation, groupKey, speechPart1, meanings1, speechPart2, meanings2, plural, series));
+            list.add(new Word(id, enWord, tlWord, favorite, saved, history, edited, deleted, status, series));
         }
         // The cursor and database are closed here after every call, and a new initializer is
         // opened on the next call.

@@ -160,19 +160,18 @@ public class EditedCompareActivity extends AppCompatActivity {
         List<Word> wordEntries = new ArrayList<Word>();
 
         while (cursor.moveToNext()) {
-            int idCol = cursor.getInt(0);
-            String wordCol = cursor.getString(1);
-            String resultCol = cursor.getString(2);
-            String freq = cursor.getString(3);
-            String google = cursor.getString(4);
-            String bing = cursor.getString(5);
-            String pc = cursor.getString(6);
-            String yt = cursor.getString(7);
-            String saved = cursor.getString(8);
-            String edited = cursor.getString(9);
-            Word entry = new Word(idCol, wordCol, resultCol, freq, google, bing, pc, yt, saved, edited);
+            int wordId = cursor.getInt(0);
+            String enWord = cursor.getString(1);
+            String tlWord = cursor.getString(2);
+            String favorite = cursor.getString(3);
+            String saved = cursor.getString(4);
+            String history = cursor.getString(5);
+            String edited = cursor.getString(6);
+            String deleted = cursor.getString(7);
+            String status = cursor.getString(8);
+            String series = cursor.getString(9);
 
-            wordEntries.add(entry);
+            wordEntries.add(new Word(wordId, enWord, tlWord, favorite, saved, history, edited, deleted, status, series));
         }
         cursor.close();
         database.close();
@@ -194,19 +193,18 @@ public class EditedCompareActivity extends AppCompatActivity {
         List<Word> wordEntries = new ArrayList<Word>();
 
         while (cursor.moveToNext()) {
-            int idCol = cursor.getInt(0);
-            String wordCol = cursor.getString(1);
-            String resultCol = cursor.getString(2);
-            String freq = cursor.getString(3);
-            String google = cursor.getString(4);
-            String bing = cursor.getString(5);
-            String pc = cursor.getString(6);
-            String yt = cursor.getString(7);
-            String saved = cursor.getString(8);
-            String edited = cursor.getString(9);
-            Word entry = new Word(idCol, wordCol, resultCol, freq, google, bing, pc, yt, saved, edited);
+            int wordId = cursor.getInt(0);
+            String enWord = cursor.getString(1);
+            String tlWord = cursor.getString(2);
+            String favorite = cursor.getString(3);
+            String saved = cursor.getString(4);
+            String history = cursor.getString(5);
+            String edited = cursor.getString(6);
+            String deleted = cursor.getString(7);
+            String status = cursor.getString(8);
+            String series = cursor.getString(9);
 
-            wordEntries.add(entry);
+            wordEntries.add(new Word(wordId, enWord, tlWord, favorite, saved, history, edited, deleted, status, series));
         }
         cursor.close();
         database.close();

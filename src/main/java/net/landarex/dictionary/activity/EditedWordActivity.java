@@ -103,13 +103,13 @@ public class EditedWordActivity extends AppCompatActivity {
         // The stored sort value is passed inverted to the query: a stored "desc" lists ascending
         // and "asc" lists descending. Any value other than these two leaves the list empty.
         if (sort.equals("desc")) {
-            List<Word> persons = getEditedWords("asc", limit);
-            adapter.updateEntries(persons);
+            List<Word> editedWords = getEditedWords("asc", limit);
+            adapter.updateEntries(editedWords);
         }
 
         if (sort.equals("asc")) {
-            List<Word> persons = getEditedWords("desc", limit);
-            adapter.updateEntries(persons);
+            List<Word> editedWords = getEditedWords("desc", limit);
+            adapter.updateEntries(editedWords);
         }
     }
 
@@ -127,28 +127,26 @@ public class EditedWordActivity extends AppCompatActivity {
         // "asc" or "desc" and limit a number. Columns are read by position 0 to 9, so the edited
         // table's column order must match the Word constructor arguments.
         Cursor cursor = db.rawQuery("select * from edited where status = 'current' order by series collate nocase " + ascdesc + " limit " + limit, null);
-        List<Word> persons = new ArrayList<Word>();
-        Word person;
+        List<Word> editedWords = new ArrayList<Word>();
 
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
-            String series = cursor.getString(1);
-            String old_edited = cursor.getString(2);
-            String new_edited = cursor.getString(3);
-            String type = cursor.getString(4);
-            String meaning_en = cursor.getString(5);
-            String meaning_kh = cursor.getString(6);
-            String example_en = cursor.getString(7);
-            String example_kh = cursor.getString(8);
-            String status = cursor.getString(9);
-            person = new Word(id, series, old_edited, new_edited, type, meaning_en, meaning_kh, example_en, example_kh, status);
-            persons.add(person);
+            String enWord = cursor.getString(1);
+            String tlWord = cursor.getString(2);
+            String favorite = cursor.getString(3);
+            String saved = cursor.getString(4);
+            String history = cursor.getString(5);
+            String edited = cursor.getString(6);
+            String deleted = cursor.getString(7);
+            String status = cursor.getString(8);
+            String series = cursor.getString(9);
+            editedWords.add(new Word(id, enWord, tlWord, favorite, saved, history, edited, deleted, status, series));
         }
         cursor.close();
         // Closing here means the returned list holds plain values and keeps no link to the
         // database.
         db.close();
-        return persons;
+        return editedWords;
     }
 
     /**

@@ -128,9 +128,8 @@ public class HistoryActivity extends AppCompatActivity {
     /**
      * Reads up to limit rows from the history table, ordered case-insensitively by the series
      * column. Both sort and limit are concatenated into the SQL, so sort must be "asc" or "desc"
-     * and limit a positive integer. Columns are read by position, so the table must keep id,
-     * series, word, hiragana, romaji, classification, meaning, example, example_hiragana,
-     * example_translation in that order. The database is opened and closed on every call.
+     * and limit a positive integer. Columns are read by position, so the table must keep _id,
+     * en_word, tl_word, favorite, saved, history, edited, deleted, status, series in that order. The database is opened and closed on every call.
      */
     public List<Word> getHistoryWords(String sort, Integer limit) {
         initializer = new DatabaseInitializer(getBaseContext());
@@ -143,17 +142,17 @@ public class HistoryActivity extends AppCompatActivity {
         // An empty table yields an empty list, and the list view then shows emptyView.
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);
-            String series = cursor.getString(1);
-            String word = cursor.getString(2);
-            String hiragana = cursor.getString(3);
-            String romaji = cursor.getString(4);
-            String classification = cursor.getString(5);
-            String meaning = cursor.getString(6);
-            String example = cursor.getString(7);
-            String example_hiragana = cursor.getString(8);
-            String example_translation = cursor.getString(9);
+            String enWord = cursor.getString(1);
+            String tlWord = cursor.getString(2);
+            String favorite = cursor.getString(3);
+            String saved = cursor.getString(4);
+            String history = cursor.getString(5);
+            String edited = cursor.getString(6);
+            String deleted = cursor.getString(7);
+            String status = cursor.getString(8);
+            String series = cursor.getString(9);
 
-            entries.add(new Word(id, series, word, hiragana, romaji, classification, meaning, example, example_hiragana, example_translation));
+            entries.add(new Word(id, enWord, tlWord, favorite, saved, history, edited, deleted, status, series));
         }
         cursor.close();
         database.close();

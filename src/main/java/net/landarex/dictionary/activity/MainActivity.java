@@ -336,21 +336,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             List<Word> wordsList = new ArrayList<>();
 
             // Columns are read by position, so this relies on the words table keeping its column
-            // order: id, English word, Tagalog word, grammar, pronunciation, three verb forms,
-            // bookmark, history.
+            // order: id, English word, Tagalog word, favorite, saved, history, edited, deleted,
+            // status, series.
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(0);
                 String enWord = cursor.getString(1);
                 String tlWord = cursor.getString(2);
-                String grammar = cursor.getString(3);
-                String wordPron = cursor.getString(4);
-                String verb1 = cursor.getString(5);
-                String verb2 = cursor.getString(6);
-                String verb3 = cursor.getString(7);
-                String bookmark = cursor.getString(8);
-                String history = cursor.getString(9);
-                Word aWord = new Word(id, enWord, tlWord, grammar, wordPron, verb1, verb2, verb3, bookmark, history);
-                wordsList.add(aWord);
+                String favorite = cursor.getString(3);
+                String saved = cursor.getString(4);
+                String history = cursor.getString(5);
+                String edited = cursor.getString(6);
+                String deleted = cursor.getString(7);
+                String status = cursor.getString(8);
+                String series = cursor.getString(9);
+                wordsList.add(new Word(id, enWord, tlWord, favorite, saved, history, edited, deleted, status, series));
             }
 
             cursor.close();

@@ -151,30 +151,29 @@ public class SavedWordActivity extends AppCompatActivity {
         // "desc" and limit a plain integer. Only rows whose deleted column is null or empty are
         // listed.
         Cursor cursor = db.rawQuery("select * from saved where (deleted is null or deleted = '') order by series collate nocase " + order + " limit " + limit, null);
-        List<Word> dummyWords = new ArrayList<Word>();
+        List<Word> savedWords = new ArrayList<Word>();
         
         while (cursor.moveToNext()) {
         	// Columns are read by position 0 to 9, so the saved table must keep this column order
         	// and have at least ten columns. Otherwise the Word fields shift or the read fails.
-        	final Integer id = cursor.getInt(0);
-            final String word = cursor.getString(1);
-            final String definition = cursor.getString(2);
-            final String note = cursor.getString(3);
-            final String column_five = cursor.getString(4);
-            final String column_six = cursor.getString(5);
-            final String column_seven = cursor.getString(6);
-            final String column_eight = cursor.getString(7);
-            final String column_nine = cursor.getString(8);
-            final String column_ten = cursor.getString(9);
-            Word wordDef = new Word(id, word, definition, note, column_five, column_six, column_seven, column_eight, column_nine, column_ten);
-            dummyWords.add(wordDef);
+        	final int id = cursor.getInt(0);
+            final String enWord = cursor.getString(1);
+            final String tlWord = cursor.getString(2);
+            final String favorite = cursor.getString(3);
+            final String saved = cursor.getString(4);
+            final String history = cursor.getString(5);
+            final String edited = cursor.getString(6);
+            final String deleted = cursor.getString(7);
+            final String status = cursor.getString(8);
+            final String series = cursor.getString(9);
+            savedWords.add(new Word(id, enWord, tlWord, favorite, saved, history, edited, deleted, status, series));
         }
         cursor.close();
         // This closes the database the initializer handed out, so callers must not reuse a db
         // reference obtained before this call.
         db.close();
         
-        return dummyWords;
+        return savedWords;
     }
 	
 	public void showLimitDialog() {

@@ -188,8 +188,8 @@ public class DictionaryDB {
 			String tl_word = cursor.getString(2);
 			String favorite = cursor.getString(3);
 			String saved = cursor.getString(4);
-			String edited = cursor.getString(5);
-			String history = cursor.getString(6);
+			String history = cursor.getString(5);
+			String edited = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
 			// The series column is read only by the methods that query the edited table by id. The
@@ -197,8 +197,8 @@ public class DictionaryDB {
 			String series = cursor.getString(9);
 
 			// Instantiate a new Word
-			word = new Word(_id, en_word, tl_word, favorite, saved, edited,
-					history, deleted, status, series);
+			word = new Word(_id, en_word, tl_word, favorite, saved, history,
+					edited, deleted, status, series);
 
 			// Add the Word to the list
 			wordList.add(word);
@@ -244,12 +244,12 @@ public class DictionaryDB {
 			String tl_word = cursor.getString(2);
 			String favorite = cursor.getString(3);
 			String saved = cursor.getString(4);
-			String edited = cursor.getString(5);
-			String history = cursor.getString(6);
+			String history = cursor.getString(5);
+			String edited = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
-			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
-					history, deleted, status, null));
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, history,
+					edited, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -288,12 +288,12 @@ public class DictionaryDB {
 			String tl_word = cursor.getString(2);
 			String favorite = cursor.getString(3);
 			String saved = cursor.getString(4);
-			String edited = cursor.getString(5);
-			String history = cursor.getString(6);
+			String history = cursor.getString(5);
+			String edited = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
-			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
-					history, deleted, status, null));
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, history,
+					edited, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -335,15 +335,15 @@ public class DictionaryDB {
 			String tl_word = cursor.getString(2);
 			String favorite = cursor.getString(3);
 			String saved = cursor.getString(4);
-			String edited = cursor.getString(5);
-			String history = cursor.getString(6);
+			String history = cursor.getString(5);
+			String edited = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
 			String series = cursor.getString(9);
 
 			// Instantiate a new Word
-			word = new Word(_id, en_word, tl_word, favorite, saved, edited,
-					history, deleted, status, series);
+			word = new Word(_id, en_word, tl_word, favorite, saved, history,
+					edited, deleted, status, series);
 
 			// Add the Word to the list
 			wordList.add(word);
@@ -383,12 +383,12 @@ public class DictionaryDB {
 			String tl_word = cursor.getString(2);
 			String favorite = cursor.getString(3);
 			String saved = cursor.getString(4);
-			String edited = cursor.getString(5);
-			String history = cursor.getString(6);
+			String history = cursor.getString(5);
+			String edited = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
-			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
-					history, deleted, status, null));
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, history,
+					edited, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -422,12 +422,12 @@ public class DictionaryDB {
 			String tl_word = cursor.getString(2);
 			String favorite = cursor.getString(3);
 			String saved = cursor.getString(4);
-			String edited = cursor.getString(5);
-			String history = cursor.getString(6);
+			String history = cursor.getString(5);
+			String edited = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
-			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
-					history, deleted, status, null));
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, history,
+					edited, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -468,8 +468,6 @@ public class DictionaryDB {
 				String tl_word = cursor.getString(2);
 				String favorite = cursor.getString(3);
 				String saved = cursor.getString(4);
-				// This method reads index 5 into history and index 6 into edited. The readers of
-				// the other tables read them the other way round.
 				String history = cursor.getString(5);
 				String edited = cursor.getString(6);
 				String deleted = cursor.getString(7);
@@ -582,12 +580,12 @@ public class DictionaryDB {
 			String tl_word = cursor.getString(2);
 			String favorite = cursor.getString(3);
 			String saved = cursor.getString(4);
-			String edited = cursor.getString(5);
-			String history = cursor.getString(6);
+			String history = cursor.getString(5);
+			String edited = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
-			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
-					history, deleted, status, null));
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, history,
+					edited, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -624,12 +622,12 @@ public class DictionaryDB {
 			String tl_word = cursor.getString(2);
 			String favorite = cursor.getString(3);
 			String saved = cursor.getString(4);
-			String edited = cursor.getString(5);
-			String history = cursor.getString(6);
+			String history = cursor.getString(5);
+			String edited = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
-			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
-					history, deleted, status, null));
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, history,
+					edited, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -666,12 +664,12 @@ public class DictionaryDB {
 			String tl_word = cursor.getString(2);
 			String favorite = cursor.getString(3);
 			String saved = cursor.getString(4);
-			String edited = cursor.getString(5);
-			String history = cursor.getString(6);
+			String history = cursor.getString(5);
+			String edited = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
-			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
-					history, deleted, status, null));
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, history,
+					edited, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -708,12 +706,12 @@ public class DictionaryDB {
 			String tl_word = cursor.getString(2);
 			String favorite = cursor.getString(3);
 			String saved = cursor.getString(4);
-			String edited = cursor.getString(5);
-			String history = cursor.getString(6);
+			String history = cursor.getString(5);
+			String edited = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
-			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
-					history, deleted, status, null));
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, history,
+					edited, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -751,12 +749,12 @@ public class DictionaryDB {
 			String tl_word = cursor.getString(2);
 			String favorite = cursor.getString(3);
 			String saved = cursor.getString(4);
-			String edited = cursor.getString(5);
-			String history = cursor.getString(6);
+			String history = cursor.getString(5);
+			String edited = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
-			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
-					history, deleted, status, null));
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, history,
+					edited, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
@@ -793,12 +791,12 @@ public class DictionaryDB {
 			String tl_word = cursor.getString(2);
 			String favorite = cursor.getString(3);
 			String saved = cursor.getString(4);
-			String edited = cursor.getString(5);
-			String history = cursor.getString(6);
+			String history = cursor.getString(5);
+			String edited = cursor.getString(6);
 			String deleted = cursor.getString(7);
 			String status = cursor.getString(8);
-			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, edited,
-					history, deleted, status, null));
+			wordList.add(new Word(_id, en_word, tl_word, favorite, saved, history,
+					edited, deleted, status, null));
 		}
 		// Close the cursor
 		cursor.close();
