@@ -64,8 +64,7 @@ public class DefinitionActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_defination);
-        // The 64 is passed unchanged to the ad SDK as its ad type.
-        Appodeal.show(this, 64);
+        Appodeal.show(this, Appodeal.BANNER_VIEW);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

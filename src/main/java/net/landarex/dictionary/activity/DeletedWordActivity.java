@@ -74,7 +74,7 @@ public class DeletedWordActivity extends AppCompatActivity  {
 
         setContentView(R.layout.activity_deleted);
 
-        Appodeal.show(DeletedWordActivity.this, 64);
+        Appodeal.show(DeletedWordActivity.this, Appodeal.BANNER_VIEW);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -68,7 +68,7 @@ public class EditedCompareActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_compare);
 
-        Appodeal.show(EditedCompareActivity.this, 64);
+        Appodeal.show(EditedCompareActivity.this, Appodeal.BANNER_VIEW);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -61,7 +61,7 @@ public class EditedWordActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_edited);
 
-        Appodeal.show(this, 64);
+        Appodeal.show(this, Appodeal.BANNER_VIEW);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -379,11 +379,11 @@ public class EditedWordActivity extends AppCompatActivity {
         int counter = preferences.getInt("key_ads_counter", 0);
         int interval = preferences.getInt("key_ads_interval", 3);
 
-        if (Appodeal.isLoaded(3)) {
+        if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             // Equality, not >=, so a counter already above a lowered interval keeps climbing and
             // never shows an ad.
             if (counter == interval) {
-                Appodeal.show(this, 3);
+                Appodeal.show(this, Appodeal.INTERSTITIAL);
                 preferences.edit().putInt("key_ads_counter", 1).apply();
             } else {
                 preferences.edit().putInt("key_ads_counter", counter + 1).apply();

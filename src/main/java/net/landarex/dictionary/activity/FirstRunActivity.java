@@ -28,6 +28,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
+import net.landarex.dictionary.BuildConfig;
 import net.landarex.dictionary.R;
 import net.landarex.dictionary.database.DatabaseInitializer;
 import net.landarex.dictionary.database.DictionaryDB;
@@ -185,7 +186,7 @@ public class FirstRunActivity extends AppCompatActivity implements NavigationVie
         final SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         int savedVersionCode = prefs.getInt(PREF_VERSION_CODE_KEY, -1);
-        int currentVersionCode = 40;
+        int currentVersionCode = BuildConfig.VERSION_CODE;
 
         if (currentVersionCode == savedVersionCode) {
             int currentDataCode = prefs.getInt(PREF_DATA_STATS_KEY, 0);

@@ -67,9 +67,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_history);
 
-        // 64 is the ad type passed to Appodeal here; only interstitials are labelled (as 3)
-        // elsewhere in this class.
-        Appodeal.show(this, 64);
+        Appodeal.show(this, Appodeal.BANNER_VIEW);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -396,10 +394,9 @@ public class HistoryActivity extends AppCompatActivity {
         int counter = mSettings.getInt("key_ads_counter", 0);
         int randomAds = mSettings.getInt("key_ads_interval", 3);
 
-        // 3 = interstitial ad type
-        if (Appodeal.isLoaded(3)) {
+        if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             if(counter == randomAds) {
-               Appodeal.show(this, 3);
+               Appodeal.show(this, Appodeal.INTERSTITIAL);
                mSettings.edit().putInt("key_ads_counter", 1).apply();
             } else {
                 int total = counter + 1;

@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The banner view id is registered before the layout is inflated and the banner is shown
         // only after setContentView, so the view exists when the ad is placed.
         setContentView(R.layout.activity_main);
-        Appodeal.show(this, 64);
+        Appodeal.show(this, Appodeal.BANNER_VIEW);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 

@@ -68,8 +68,7 @@ public class SavedWordActivity extends AppCompatActivity {
 			setTheme(R.style.AppTheme_DARK);
 		}
 		setContentView(R.layout.activity_saved);
-		// Appodeal banner ad type
-		Appodeal.show(this, 64);
+		Appodeal.show(this, Appodeal.BANNER_VIEW);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -571,10 +570,9 @@ public class SavedWordActivity extends AppCompatActivity {
 		int interstitialAdsCount = preferences.getInt("key_ads_counter", 0);
 		int interstitialAdsInterval = preferences.getInt("key_ads_interval", 3);
 
-		// 3 is the Appodeal interstitial ad type
-		if (Appodeal.isLoaded(3)) {
+		if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
 			if (interstitialAdsCount == interstitialAdsInterval) {
-				Appodeal.show(this, 3);
+				Appodeal.show(this, Appodeal.INTERSTITIAL);
 				preferences.edit().putInt("key_ads_counter", 1).apply();
 			} else {
 				preferences.edit().putInt("key_ads_counter", interstitialAdsCount + 1).apply();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import net.landarex.dictionary.BuildConfig;
 import net.landarex.dictionary.R;
 import net.landarex.dictionary.database.DatabaseInitializer;
 import net.landarex.dictionary.database.DictionaryDB;
@@ -121,7 +122,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void checkHomepage() {
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        final boolean firstRun = prefs.getInt(PREF_VERSION_CODE_KEY, -1) < 40
+        final boolean firstRun = prefs.getInt(PREF_VERSION_CODE_KEY, -1) < BuildConfig.VERSION_CODE
                 || prefs.getInt(PREF_DATA_STATS_KEY, 0) == 0;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {

@@ -201,9 +201,9 @@ public class EditedListAdapter extends BaseAdapter {
 
         int adsCounter = mSettings.getInt("key_ads_counter", 0);
         int adsInterval = mSettings.getInt("key_ads_interval", 3);
-        if (Appodeal.isLoaded(3)) {
+        if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             if (adsCounter == adsInterval) {
-                Appodeal.show(context, 3);
+                Appodeal.show(context, Appodeal.INTERSTITIAL);
                 mSettings.edit().putInt("key_ads_counter", 1).apply();
             } else {
                 mSettings.edit().putInt("key_ads_counter", (adsCounter + 1)).apply();

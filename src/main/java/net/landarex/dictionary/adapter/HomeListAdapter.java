@@ -219,9 +219,9 @@ public class HomeListAdapter extends BaseAdapter {
 
         int adsCounter = preferences.getInt("key_ads_counter", 0);
         int adsInterval = preferences.getInt("key_ads_interval", 3);
-        if (Appodeal.isLoaded(3)) {
+        if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
             if (adsCounter == adsInterval) {
-                Appodeal.show(context, 3);
+                Appodeal.show(context, Appodeal.INTERSTITIAL);
                 preferences.edit().putInt("key_ads_counter", 1).apply();
             } else {
                 preferences.edit().putInt("key_ads_counter", (adsCounter + 1)).apply();
