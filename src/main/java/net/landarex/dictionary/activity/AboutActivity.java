@@ -49,7 +49,7 @@ public class AboutActivity extends AppCompatActivity {
         setTitle(SS);
 
         //setting up toolbar
-        Toolbar toolbar = (findViewById(R.id.toolbar));
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Assumes the toolbar was installed just above; getSupportActionBar would return null
         // without it.

@@ -61,7 +61,7 @@ public class AttributionsActivity extends AppCompatActivity {
         setTitle(SS);
 
         //setting up toolbar
-        Toolbar toolbar = (findViewById(R.id.toolbar));
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Relies on setSupportActionBar above; without it the action bar lookup returns null.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

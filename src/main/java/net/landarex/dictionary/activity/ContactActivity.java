@@ -67,9 +67,7 @@ public class ContactActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The "title" extra is read but its result is discarded. Only "desc" is shown, and it may
-        // be null when the caller omits it.
-        getIntent().getStringExtra("title");
+        // Only "desc" is shown, and it may be null when the caller omits it.
         String desc = getIntent().getStringExtra("desc");
 
         final EditText name = findViewById(R.id.name);

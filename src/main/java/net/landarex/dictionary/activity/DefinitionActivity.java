@@ -44,7 +44,6 @@ public class DefinitionActivity extends AppCompatActivity {
     SQLiteDatabase db;
     ImageView img_bookmark;
     String isEdit = "no";
-    String zero = "1234567890";
     TextToSpeech textToSpeech;
     private SharedPreferences preferences;
 
@@ -666,8 +665,6 @@ public class DefinitionActivity extends AppCompatActivity {
                     else {
 
                         db = initializer.getWritableDatabase();
-
-                        db = initializer.getWritableDatabase();
                         String query_1 = "delete from edited WHERE _id = ? AND status = 'previous'";
                         db.execSQL(query_1, new Object[]{String.valueOf(idInt)});
 
@@ -730,10 +727,8 @@ public class DefinitionActivity extends AppCompatActivity {
 
         String engword  = edit_engword.getText().toString().replace("'","/");
         String tagword  = edit_tagword.getText().toString().replace("'", "/");
-        String tag_word = edit_tagword.getText().toString().replace("'", "/");
         final String favword = favorite.getText().toString();
         final String savword = saved.getText().toString();
-        final String editword= edited.getText().toString();
         final String idword  = id.getText().toString();
         final int idInt = Integer.valueOf(idword);
 

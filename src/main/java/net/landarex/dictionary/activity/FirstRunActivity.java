@@ -122,8 +122,6 @@ public class FirstRunActivity extends AppCompatActivity implements NavigationVie
             } else {
                 setTheme(R.style.AppTheme_DIALOGDARK);
             }
-            SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-            int currentDataCode = prefs.getInt(PREF_DATA_STATS_KEY, 0);
             super.onPreExecute();
             //Create a new progress dialog
             showProgressDialog();

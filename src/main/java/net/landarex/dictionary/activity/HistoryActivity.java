@@ -384,7 +384,7 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows an interstitial on every randomAds-th call, and only while one is loaded. With the
+     * Shows an interstitial on every interval-th call, and only while one is loaded. With the
      * default interval 3 and counter 0, calls move the counter 0→1→2→3; the next call shows the ad
      * and resets it to 1. After that, each later ad needs three more calls. Calls made while no ad
      * is loaded do not advance the counter.
@@ -392,15 +392,14 @@ public class HistoryActivity extends AppCompatActivity {
     private void showInterstitialAd() {
 
         int counter = mSettings.getInt("key_ads_counter", 0);
-        int randomAds = mSettings.getInt("key_ads_interval", 3);
+        int interval = mSettings.getInt("key_ads_interval", 3);
 
         if (Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
-            if(counter == randomAds) {
+            if(counter == interval) {
                Appodeal.show(this, Appodeal.INTERSTITIAL);
                mSettings.edit().putInt("key_ads_counter", 1).apply();
             } else {
-                int total = counter + 1;
-                mSettings.edit().putInt("key_ads_counter", total).apply();
+                mSettings.edit().putInt("key_ads_counter", counter + 1).apply();
             }
         } else {
             Log.d("appodeal", "Interstitial ads wont't load yet.");

@@ -586,7 +586,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
 
-                Tooltip tooltip = new Tooltip.Builder(view, R.style.Tooltip)
+                new Tooltip.Builder(view, R.style.Tooltip)
                         .setCancelable(true)
                         .setDismissOnClick(true)
                         .setCornerRadius(20f)
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
 
-                Tooltip tooltip = new Tooltip.Builder(view, R.style.Tooltip)
+                new Tooltip.Builder(view, R.style.Tooltip)
                         .setCancelable(true)
                         .setDismissOnClick(true)
                         .setCornerRadius(20f)

@@ -244,7 +244,6 @@ public class DeletedListAdapter extends BaseAdapter {
 
             // Turns apostrophes back to "/" to match the stored form.
             final String actual_word = get_english.replace("'", "/");
-            final String replaceEng = actual_word;
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_alert_warning);
@@ -268,7 +267,7 @@ public class DeletedListAdapter extends BaseAdapter {
                         //delete from deleted table
                         db.execSQL("delete from deleted where _id = ?", new Object[]{get_id});
                         db.close();
-                        Log.d("aaaa", "yes: " + replaceEng);
+                        Log.d("aaaa", "yes: " + actual_word);
                     }
                     else {
                         db = initializer.getWritableDatabase();
@@ -277,7 +276,7 @@ public class DeletedListAdapter extends BaseAdapter {
                         //delete from deleted table
                         db.execSQL("delete from deleted where _id = ?", new Object[]{get_id});
                         db.close();
-                        Log.d("aaaa", "no: " + replaceEng);
+                        Log.d("aaaa", "no: " + actual_word);
                     }
 
                     final Dialog dialog = new Dialog(DeletedListAdapter.this.context);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
@@ -73,9 +72,6 @@ public class EditedCompareAdapter extends BaseAdapter {
         TextView txt_id = view.findViewById(R.id.id);
         LinearLayout compare = view.findViewById(R.id.compare);
 
-        Intent intent = context.getIntent();
-        // Read from the launching intent but not used when binding the row.
-        String get_id1 = intent.getStringExtra("id");
         String get_english = word.english;
 		// Stored words keep apostrophes as "/", so they are turned back for display.
 		String actual_english = get_english.replaceAll("/", "'");

@@ -91,11 +91,7 @@ public class EditedListAdapter extends BaseAdapter {
 
         // The database stores apostrophes as '/', so they are turned back into apostrophes for
         // display. getPrevious queries with the stored form.
-        String engEdited = eword.replaceAll("/", "'");
-        final String englishEdited = engEdited;
-
-        String idEdited = idTxt;
-        final String idWord = idEdited;
+        final String englishEdited = eword.replaceAll("/", "'");
 
         // Preferences are re-read on every bind. The click handler depends on mSettings, so
         // showInterstitialAd only works after at least one row has been bound.
@@ -114,7 +110,7 @@ public class EditedListAdapter extends BaseAdapter {
         tlVersion.setText(word.tagalog);
         status.setText(word.favorite);
         savedStatus.setText(word.saved);
-        id.setText(idWord);
+        id.setText(idTxt);
 
         enWord.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,8 +123,7 @@ public class EditedListAdapter extends BaseAdapter {
                 intent.putExtra("saved", word.saved);
                 context.startActivity(intent);
                 showInterstitialAd();
-                String po = previous;
-                Log.d("aaaa", "prev: " + po);
+                Log.d("aaaa", "prev: " + previous);
             }
         });
         return view;
@@ -142,13 +137,11 @@ public class EditedListAdapter extends BaseAdapter {
         String s = "";
         String query = "SELECT * FROM saved WHERE en_word = ?";
 
-        Cursor c = db.rawQuery(query, new String[]{String.valueOf(txt)});
+        Cursor c = db.rawQuery(query, new String[]{txt});
 
         if (c.getCount() > 0) {
             c.moveToFirst();
             s = c.getString(c.getColumnIndex("status"));
-        } else {
-            s = "";
         }
         c.close();
         return s;
@@ -157,12 +150,10 @@ public class EditedListAdapter extends BaseAdapter {
     public String getOriginal(String txt) {
         String s = "";
         String query = "select * from edited WHERE en_word = ?";
-        Cursor c = db.rawQuery(query, new String[]{String.valueOf(txt)});
+        Cursor c = db.rawQuery(query, new String[]{txt});
         if (c.getCount() > 0) {
             c.moveToFirst();
             s = c.getString(c.getColumnIndex("status"));
-        } else {
-            s = "";
         }
         c.close();
         return s;

@@ -102,9 +102,9 @@ public class WordListAdapter extends BaseAdapter {
 		// The theme is read per row; "0" is the light theme with a white background, and any other
 		// value uses colorBackground.
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		String predefinition = preferences.getString("key_theme", "0");
+		String preTheme = preferences.getString("key_theme", "0");
 
-		if (predefinition.equals("0")) {
+		if (preTheme.equals("0")) {
 			main.setBackgroundColor(Color.parseColor("#ffffff"));
 		} else {
 			main.setBackgroundColor(v.getResources().getColor(R.color.colorBackground));
