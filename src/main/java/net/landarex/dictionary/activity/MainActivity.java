@@ -785,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 cursor.moveToLast();
 
-                getSeries = (cursor.getInt(cursor.getColumnIndex("series")));
+                getSeries = cursor.getInt(cursor.getColumnIndex("series"));
             }
 
         cursor.close();
